@@ -8,7 +8,7 @@ import com.privetia.app.R
 /**
  * defItem is the highlighted index; -1 disables highlighting.
  */
-class ScreenAdapter(mData: List<String>, var defItem: Int = 0) :
+class ScreenAdapter(mData: MutableList<String>, var defItem: Int = 0) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_screen, mData) {
 
     override fun convert(holder: BaseViewHolder, item: String) {

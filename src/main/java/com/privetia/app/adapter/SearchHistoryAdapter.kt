@@ -9,7 +9,7 @@ import com.privetia.app.R
 /**
  * Every search-history chip is styled the same regardless of position.
  */
-class SearchHistoryAdapter(mData: List<String>) :
+class SearchHistoryAdapter(mData: MutableList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_search_item, mData) {
 
     override fun convert(holder: BaseViewHolder, item: String) {

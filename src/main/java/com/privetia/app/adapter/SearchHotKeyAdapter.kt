@@ -12,7 +12,7 @@ import com.privetia.app.model.RankingItemBean
 /**
  * Hot-search chips; the first three rows get highlight styling and a trailing icon.
  */
-class SearchHotKeyAdapter(mData: List<RankingItemBean>) :
+class SearchHotKeyAdapter(mData: MutableList<RankingItemBean>) :
     BaseQuickAdapter<RankingItemBean, BaseViewHolder>(R.layout.adapter_search_item, mData) {
 
     override fun convert(holder: BaseViewHolder, item: RankingItemBean) {

@@ -30,8 +30,8 @@ class IntegralPlayUrlPop(
     var changeResCall:()->Unit,
     var isDownload:Boolean =false
 ) : CenterPopupView(context) { override fun getImplLayoutId(): Int =R.layout.dialog_integral_playurl
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         val titleName = "${movieName} ${episodeName}"
         // The second line shows "积分不足，" only when points_needed is above zero; the amount shown is
         // always points_required.

@@ -153,8 +153,8 @@ open class ResourceListPop(
     }
 
 
-    override fun t() {
-        super.t()
+    override fun onDismiss() {
+        super.onDismiss()
         onDismissListener.invoke()
     }
 }

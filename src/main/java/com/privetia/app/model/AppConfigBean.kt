@@ -1,0 +1,3 @@
+package com.privetia.app.model
+
+class AppConfigBean

@@ -1,0 +1,6 @@
+package com.privetia.app.model
+
+/**
+ * Probe state of a route line.
+ */
+enum class Check { LOADING, SUCCESS, FAIL }

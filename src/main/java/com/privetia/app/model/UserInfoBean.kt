@@ -1,0 +1,3 @@
+package com.privetia.app.model
+
+data class UserInfoBean(var integral: Int = 0)

@@ -1,0 +1,3 @@
+package com.privetia.app.ui.vodownload
+
+class VideoTaskItem2
