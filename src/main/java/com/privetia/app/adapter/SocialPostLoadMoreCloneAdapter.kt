@@ -450,9 +450,6 @@ class SocialPostLoadMoreCloneAdapter(
         } else {
             postFooter.visibility = View.VISIBLE
             llAdsSection.visibility = View.GONE
-            // For non-ad posts this resets the follow button to visible, because a recycled view
-            // may have been hidden while it showed an ad.
-            followBtn.visibility = View.VISIBLE // Ensure follow btn visible for non-ads
 
         }
 
