@@ -65,15 +65,16 @@ class MainListsTest {
         }
         val ok = server.url("/ok").toString()
         val bad = server.url("/bad").toString()
-        CacheUtil.setRoute(toJson(listOf(DomainBean("甲", ok, 0L, Check.LOADING), DomainBean("乙", bad, 0L, Check.LOADING))))
+        CacheUtil.setRoute(toJson(listOf(DomainBean("甲", ok, 0L, Check.LOADING), DomainBean("乙", bad, 0L, Check.LOADING), DomainBean("丙", "", 0L, Check.LOADING))))
         CacheUtil.setRoutePair(toJson(Pair("甲", ok)))
         val activity = start()
         val deadline = System.currentTimeMillis() + 20_000
-        while (activity.routerAdapter.data.any { it.status == Check.LOADING } && System.currentTimeMillis() < deadline) {
+        while (activity.routerAdapter.data.take(2).any { it.status == Check.LOADING } && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val (good, failed) = activity.routerAdapter.data
+        val (good, failed, empty) = activity.routerAdapter.data
+        assertEquals(Check.LOADING, empty.status)
         val (first, second) = activity.rows(R.id.rv_route)
         assertEquals(Check.SUCCESS, good.status)
         assertEquals("${good.latency} ms", first.text(R.id.routerPin))

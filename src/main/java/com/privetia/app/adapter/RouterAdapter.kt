@@ -84,11 +84,11 @@ class RouterAdapter(
         router.setOnClickListener {
             onClick(holder.layoutPosition, item)
         }
-        // The request is built for every bind, but it is only sent when the url is non-empty and
+        // The request is built only when it is sent: when the url is non-empty and
         // the row is still LOADING.
-        val request: Request = Request.Builder()
+        val request: Request by lazy { Request.Builder()
             .url(item.url)
-            .build()
+            .build() }
         // A row leaves LOADING only in the posted callbacks, so a rebind before the result lands
         // starts another probe for the same item.
         if (item.url.isNotEmpty() && item.status == Check.LOADING) {
