@@ -3,7 +3,6 @@ package com.privetia.app.adapter
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
-import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -121,7 +120,7 @@ class SocialPostLoadMoreCloneAdapter(
                 }
                 "FOLLOW_STATE_CHANGED" -> {
                     handleFollowButton(holder, data[position], position )
-                    LogUtil.d("FOLLOW_STATE_CHANGED",POST!!.is_followed.toString())
+                    LogUtil.d("FOLLOW_STATE_CHANGED",POST?.is_followed.toString())
                 }
                 "COMMENT_COUNT_CHANGED" -> {
                     // comment_count is assigned as it is here, while convert() goes through
@@ -394,11 +393,7 @@ class SocialPostLoadMoreCloneAdapter(
                 // Update the follow state
                 post.is_followed = isFollowed
                 // Notify only the followButton view with a payload
-                val payload = Bundle()
-                payload.putBoolean("followStateChanged", true)
-                // The payload is a Bundle rather than one of the string keys that onBindViewHolder
-                // checks for.
-                notifyItemChanged(index, payload)
+                notifyItemChanged(index, "FOLLOW_STATE_CHANGED")
             }
         }
     }

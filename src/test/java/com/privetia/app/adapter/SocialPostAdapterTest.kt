@@ -132,8 +132,6 @@ class SocialPostAdapterTest : OnLikeClickListener, OnFollowClickListener, OnItem
         assertEquals(listOf("follow 8 1"), calls)
         assertEquals(R.drawable.unfollow_btn, image(1, R.id.follow_btn))
         assertTrue(posts[2].is_followed)
-        adapter.notifyDataSetChanged()
-        idle()
         assertEquals(R.drawable.unfollow_btn, image(2, R.id.follow_btn))
         tap(2, R.id.follow_btn)
         assertEquals("请稍候后再点击。", ShadowToast.getTextOfLatestToast())
