@@ -19,25 +19,12 @@ fun <T> BaseViewModel.request(
     error: (AppException) -> Unit = {},
     isShowDialog: Boolean = false,
     isShowErrorToast: Boolean = true
-): Job = viewModelScope.launch {
+): Job {
     val onError = { e: AppException ->
         if (isShowErrorToast) showToast(e.errorMsg)
         error(e)
     }
-    val response = try {
-        load(isShowDialog, block)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        onError(e.toAppException())
-        return@launch
-    }
-    if (response.isSuccess()) {
-        @Suppress("UNCHECKED_CAST")
-        success(response.data as T)
-    } else {
-        onError(AppException(response.code, response.errorText()))
-    }
+    return requestAndCode(block, success, { onError(AppException(it.code, it.errorText())) }, onError, isShowDialog)
 }
 
 /**
@@ -50,13 +37,16 @@ fun <T> BaseViewModel.requestAndCode(
     error: (AppException) -> Unit,
     isShowDialog: Boolean = false
 ): Job = viewModelScope.launch {
+    if (isShowDialog) loadingChange.value = true
     val response = try {
-        load(isShowDialog, block)
+        block()
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        error(e.toAppException())
+        error(AppException(-1, e.message ?: e.toString(), e))
         return@launch
+    } finally {
+        if (isShowDialog) loadingChange.value = false
     }
     if (response.isSuccess()) {
         @Suppress("UNCHECKED_CAST")
@@ -65,17 +55,6 @@ fun <T> BaseViewModel.requestAndCode(
         errorCode(response)
     }
 }
-
-private suspend fun <T> BaseViewModel.load(isShowDialog: Boolean, block: suspend () -> ApiResponse<T>): ApiResponse<T> {
-    if (isShowDialog) loadingChange.value = true
-    try {
-        return block()
-    } finally {
-        if (isShowDialog) loadingChange.value = false
-    }
-}
-
-private fun Exception.toAppException() = AppException(-1, message ?: toString(), this)
 
 // Gson may leave the message fields null, so both are read as nullable.
 private fun ApiResponse<*>.errorText(): String =

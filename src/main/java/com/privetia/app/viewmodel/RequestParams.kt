@@ -10,9 +10,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 private val imageClient = OkHttpClient()
 
-private val PNG_END = "IEND".toByteArray(Charsets.US_ASCII)
-private val JPEG_END = byteArrayOf(0xFF.toByte(), 0xD9.toByte())
-
 /** Adds the params sent with every request. */
 fun getRequestMap(map: MutableMap<String, String>): MutableMap<String, String> {
     map["device_id"] = MMKVUtil.deviceId ?: ""
@@ -44,31 +41,14 @@ fun String.loadBitmapUrl(): String? {
     } catch (e: Exception) {
         null
     } ?: return null
+    // One char a byte, so the markers are found at their byte offsets.
+    val raw = String(bytes, Charsets.ISO_8859_1)
     val start = when {
-        bytes.startsWith(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())) -> {
-            val index = bytes.indexOf(PNG_END)
-            if (index < 0) return null
-            index + PNG_END.size + 4 // chunk type, then its CRC
-        }
-        bytes.startsWith(byteArrayOf(0xFF.toByte(), 0xD8.toByte())) -> {
-            val index = bytes.lastIndexOf(JPEG_END)
-            if (index < 0) return null
-            index + JPEG_END.size
-        }
-        else -> return null
-    }
+        // After the IEND chunk type come its 4 CRC bytes.
+        raw.startsWith("\u0089PNG") -> raw.indexOf("IEND").takeIf { it >= 0 }?.plus(8)
+        raw.startsWith("\u00FF\u00D8") -> raw.lastIndexOf("\u00FF\u00D9").takeIf { it >= 0 }?.plus(2)
+        else -> null
+    } ?: return null
     if (start >= bytes.size) return null
     return String(bytes, start, bytes.size - start, Charsets.UTF_8).trim().ifEmpty { null }
 }
-
-private fun ByteArray.startsWith(prefix: ByteArray): Boolean =
-    size >= prefix.size && prefix.indices.all { this[it] == prefix[it] }
-
-private fun ByteArray.matchesAt(pattern: ByteArray, at: Int): Boolean =
-    pattern.indices.all { this[at + it] == pattern[it] }
-
-private fun ByteArray.indexOf(pattern: ByteArray): Int =
-    (0..size - pattern.size).firstOrNull { matchesAt(pattern, it) } ?: -1
-
-private fun ByteArray.lastIndexOf(pattern: ByteArray): Int =
-    (size - pattern.size downTo 0).firstOrNull { matchesAt(pattern, it) } ?: -1
