@@ -1,16 +1,20 @@
 package com.privetia.app
 
 import android.app.Application
+import com.jsj.library.util.MMKVUtil
 import com.jsj.library.util.appContext
 import com.privetia.app.utils.CacheUtil
 import com.privetia.app.viewmodel.EventViewModel
 import com.tencent.mmkv.MMKV
+import java.util.UUID
 
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
         MMKV.initialize(this)
         appContext = this
+        // Made once, on the first start; later starts keep it.
+        if (MMKVUtil.deviceId.isNullOrEmpty()) MMKVUtil.deviceId = UUID.randomUUID().toString()
         CacheUtil.setRouterData()
     }
 

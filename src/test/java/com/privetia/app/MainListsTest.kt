@@ -85,6 +85,7 @@ class MainListsTest {
         assertEquals("999 ms", second.text(R.id.routerPin))
         assertEquals(R.drawable.poor_pin, second.resId(R.id.routerStatus))
         assertEquals(View.GONE, second.findViewById<View>(R.id.routerSelectImg).visibility)
+        assertTrue(listOf(R.id.routerName, R.id.routerPin).all { second.findViewById<View>(it).width > 0 })
 
         second.findViewById<View>(R.id.router).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -65,7 +65,8 @@ class Start {
         println("== $title")
         for (i in 0 until list.childCount) {
             val row = list.getChildAt(i)
-            val texts = ids.map { row.findViewById<TextView>(it).text }
+            // A text laid out without room is not seen, so it is printed as such.
+            val texts = ids.map { row.findViewById<TextView>(it).let { v -> if (v.width > 0) v.text else "(no room)" } }
             val tick = row.findViewById<View>(R.id.routerSelectImg)?.let { if (it.visibility == View.VISIBLE) "  ✓" else "" } ?: ""
             println("  ${texts.joinToString("  |  ")}$tick")
         }

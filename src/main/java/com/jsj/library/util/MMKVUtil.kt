@@ -19,8 +19,11 @@ object MMKVUtil {
             mmkv.encode(KEY_USER_ID, value)
         }
 
-    val deviceId: String?
+    var deviceId: String?
         get() = mmkv.decodeString(KEY_DEVICE_ID)
+        set(value) {
+            mmkv.encode(KEY_DEVICE_ID, value)
+        }
 
     fun getString(key: String): String? = mmkv.decodeString(key)
 }

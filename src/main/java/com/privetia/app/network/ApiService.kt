@@ -35,7 +35,7 @@ interface ApiService {
     suspend fun getInviteDetails(@Body map: Map<String, String>): ApiResponse<UserInviteBean>
 
     @POST("api/v1/user/invite/report")
-    suspend fun requestInviteReport(@Body body: RequestBody): ApiResponse<Any>
+    suspend fun requestInviteReport(@Body body: RequestBody): ApiResponse<Any?>
 
     @POST("api/v1/user/invite/notices")
     suspend fun getInviteNotices(@Body map: Map<String, String>): ApiResponse<List<String>>

@@ -1,6 +1,7 @@
 package com.privetia.app.viewmodel
 
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jsj.library.ext.toJson
@@ -13,6 +14,7 @@ import com.tencent.mmkv.MMKV
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -21,6 +23,7 @@ import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,7 +70,8 @@ class UserViewModelTest {
         vm.requestToekn()
         until { vm.tokenResult.value != null }
         val sent = body("/api/v1/user/tourist_login")
-        assertEquals(listOf("", "u1"), listOf(sent["device_id"].asString, sent["user_id"].asString))
+        assertEquals(listOf(MMKVUtil.deviceId, "u1"), listOf(sent["device_id"].asString, sent["user_id"].asString))
+        assertTrue(MMKVUtil.deviceId!!.isNotEmpty())
         var err: AppException? = null
         server.enqueue(fail("denied"))
         vm.requestToekn { err = it }
@@ -112,11 +116,18 @@ class UserViewModelTest {
         val list = body(path)
         assertEquals(listOf("list", "3", "20"), listOf("act", "page", "pageSize").map { list[it].asString })
         server.enqueue(ok("null"))
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        main.setUncaughtExceptionHandler { _, e -> crash = e }
         vm.requestInviteReport("C1", "S1")
         assertEquals(
-            JsonParser.parseString("""{"invite_code":"C1","invite_sign":"S1","device_id":""}"""),
+            JsonParser.parseString("""{"invite_code":"C1","invite_sign":"S1","device_id":"${MMKVUtil.deviceId}"}"""),
             body("/api/v1/user/invite/report")
         )
+        until { vm.viewModelScope.coroutineContext.job.children.none() }
+        main.uncaughtExceptionHandler = handler
+        assertNull(crash)
     }
 
     @Test fun noticesAndFlow() {
@@ -179,7 +190,7 @@ class UserViewModelTest {
             assertEquals(got.single().toJson(), cache.decodeString("url_bean"))
             CacheUtil.setUserSelectBean("old")
             get("/line.png")
-            assertEquals(UrlBean::class, got[1]::class)
+            assertEquals("{}", cache.decodeString("url_bean"))
             get("/blank.png")
             assertEquals("image failed", (got[2] as Exception).message)
             get("/config")
