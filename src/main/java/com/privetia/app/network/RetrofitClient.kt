@@ -20,7 +20,8 @@ interface TextService {
 object RetrofitClient {
     private const val DEFAULT_TIMEOUT = 15
 
-    private val baseClient = OkHttpClient()
+    /** The one client, with its connection pool, that every service and the image fetch build on. */
+    val baseClient = OkHttpClient()
 
     /** A service returning body text; timeout is in seconds. */
     fun create(baseUrl: String, timeout: Int): TextService =

@@ -2,25 +2,20 @@ package com.privetia.app.viewmodel
 
 import com.jsj.library.ext.Gson
 import com.jsj.library.util.MMKVUtil
+import com.privetia.app.network.RetrofitClient
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private val imageClient = OkHttpClient()
+fun getRequestMap(map: MutableMap<String, String>): MutableMap<String, String> = map.withCommonParams()
+
+fun getIMRequestMap(map: MutableMap<String, Any>): MutableMap<String, Any> = map.withCommonParams()
 
 /** Adds the params sent with every request. */
-fun getRequestMap(map: MutableMap<String, String>): MutableMap<String, String> {
-    map["device_id"] = MMKVUtil.deviceId ?: ""
-    map["user_id"] = MMKVUtil.userId
-    return map
-}
-
-fun getIMRequestMap(map: MutableMap<String, Any>): MutableMap<String, Any> {
-    map["device_id"] = MMKVUtil.deviceId ?: ""
-    map["user_id"] = MMKVUtil.userId
-    return map
+private fun <M : MutableMap<String, in String>> M.withCommonParams(): M = apply {
+    this["device_id"] = MMKVUtil.deviceId ?: ""
+    this["user_id"] = MMKVUtil.userId
 }
 
 fun getRequestBody(map: Map<String, String>): RequestBody =
@@ -34,7 +29,7 @@ fun showToast(msg: String) = com.jsj.library.util.showToast(msg)
  */
 fun String.loadBitmapUrl(): String? {
     val bytes = try {
-        imageClient.newCall(Request.Builder().url(this).build()).execute().use { response ->
+        RetrofitClient.baseClient.newCall(Request.Builder().url(this).build()).execute().use { response ->
             if (!response.isSuccessful) return null
             response.body?.bytes()
         }
