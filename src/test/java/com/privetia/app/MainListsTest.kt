@@ -97,6 +97,43 @@ class MainListsTest {
     }
 
     @Test
+    fun aProbeLeavesARowReboundToAnotherLineAndHandsItsConnectionBack() {
+        val server = MockWebServer()
+        val connectionUses = mutableMapOf<String, Int>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                connectionUses[request.path!!] = request.sequenceNumber
+                return MockResponse().setResponseCode(if (request.path == "/b") 500 else 200).setBody("ok")
+                    .setHeadersDelay(if (request.path == "/a") 1000L else 0L, java.util.concurrent.TimeUnit.MILLISECONDS)
+            }
+        }
+        val a = DomainBean("甲", server.url("/a").toString(), 0L, Check.LOADING)
+        CacheUtil.setRoute(toJson(listOf(a)))
+        CacheUtil.setRoutePair(toJson(Pair("甲", a.url)))
+        val activity = start()
+        val adapter = activity.routerAdapter
+        val probed = adapter.data[0]
+        val b = DomainBean("乙", server.url("/b").toString(), 0L, Check.LOADING)
+        adapter.setList(listOf(b))
+        fun await(vararg lines: DomainBean) {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (lines.any { it.status == Check.LOADING } && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        await(probed, b)
+        assertEquals(Check.SUCCESS, probed.status)
+        assertEquals("999 ms", activity.rows(R.id.rv_route)[0].text(R.id.routerPin))
+
+        val c = DomainBean("丙", server.url("/c").toString(), 0L, Check.LOADING)
+        adapter.addData(c)
+        await(c)
+        assertEquals(1, connectionUses["/c"])
+        server.shutdown()
+    }
+
+    @Test
     fun filterHighlightFollowsSetDefSelectAndMinusOneSetsNone() {
         val activity = start()
         activity.rows(R.id.rv_screen)[2].performClick()

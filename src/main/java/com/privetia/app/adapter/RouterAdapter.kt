@@ -41,6 +41,7 @@ class RouterAdapter(
         // A null urlName leaves routerName as the view last had it and hides routerCustomName.
         if (item.urlName != null) {
             holder.setText(R.id.routerName, item.urlName)
+            routerCustomName.visibility = View.VISIBLE
         } else {
             routerCustomName.visibility = View.GONE
         }
@@ -100,6 +101,8 @@ class RouterAdapter(
                 // Only HTTP 200 counts as reachable. Any other code is handled like a network
                 // failure.
                 override fun onResponse(call: Call, response: Response) {
+                    // The body is never read; closing it hands the connection back to the pool.
+                    response.close()
                     if (response.code == 200) {
                         // Time one ping run on a millisecond counter that wraps every 100000 ms
                         val currentTime = (100000 * 1L)
@@ -107,7 +110,7 @@ class RouterAdapter(
 
                         // This blocks the OkHttp callback thread until the ping process exits, so
                         // the measured time covers that process's whole run.
-                        Runtime.getRuntime().exec(arrayOf("/system/bin/ping", "-c", "1" + item.url)).waitFor()
+                        Runtime.getRuntime().exec(arrayOf("/system/bin/ping", "-c", "1", call.request().url.host)).waitFor()
 
                         val stopTime = System.currentTimeMillis() % currentTime
                         // Handles the counter wrapping between the two reads. For example, start
@@ -118,10 +121,11 @@ class RouterAdapter(
                             stopTime - startTime
                         }
                         // Views must be touched on the main thread. The holder may be rebound to
-                        // another item by then, but item itself is still the one that was probed.
+                        // another item by then; its views are then left to that item.
                         holder.itemView.post {
                             item.latency = execTime
                             item.status = Check.SUCCESS
+                            if (getItemOrNull(holder.layoutPosition) !== item) return@post
                             routerLoading.visibility = View.GONE
                             routerPin.visibility = View.VISIBLE
                             routerStatus.visibility = View.VISIBLE
@@ -187,6 +191,7 @@ class RouterAdapter(
         holder.itemView.post {
             item.latency = execTime
             item.status = Check.FAIL
+            if (getItemOrNull(holder.layoutPosition) !== item) return@post
             routerLoading.visibility = View.GONE
             routerPin.visibility = View.VISIBLE
             routerStatus.visibility = View.VISIBLE

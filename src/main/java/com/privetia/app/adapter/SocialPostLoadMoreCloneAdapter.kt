@@ -380,9 +380,7 @@ class SocialPostLoadMoreCloneAdapter(
     // Update follow button background
     private fun updateFollowButtonBackground(followButton: ImageView, isFollowed: Boolean, item: Post) {
         Log.e("test_follow","isFollow ${isFollowed}")
-        // The drawable is chosen from item.is_followed, not from the isFollowed argument. Callers
-        // keep the two equal before calling.
-        followButton.setImageResource( if (item.is_followed) R.drawable.unfollow_btn else R.drawable.follow)
+        followButton.setImageResource( if (isFollowed) R.drawable.unfollow_btn else R.drawable.follow)
     }
 
     private fun notifyFollowStateChange(userId: Int, isFollowed: Boolean) {
@@ -529,10 +527,9 @@ class SocialPostLoadMoreCloneAdapter(
             val screenWidth = context.resources.displayMetrics.widthPixels
             val systemHeight = context.resources.displayMetrics.heightPixels
 
-            // The video width must parse to a non-zero integer, or the division at line 480 cannot
-            // produce a height.
-            val videoWidth = item.files[0].width.toInt()
-            val videoHeight = item.files[0].height.toInt()
+            // An empty or zero width or height keeps the container's height.
+            val videoWidth = item.files[0].width.toIntOrNull() ?: 0
+            val videoHeight = item.files[0].height.toIntOrNull() ?: 0
 
             val layoutParams = playerContainer.layoutParams
 
@@ -540,7 +537,7 @@ class SocialPostLoadMoreCloneAdapter(
             // The video is scaled to fill the screen width while keeping its aspect ratio. For
             // example, on a 1080 px wide screen, a 1920x1080 video gives 1080*1080/1920 = 607 px.
             // A 720x1280 video gives 1920 px, which on a 2400 px tall screen is capped to 1200.
-            val desiredHeight = (screenWidth * videoHeight) / videoWidth
+            val desiredHeight = if (videoWidth > 0 && videoHeight > 0) (screenWidth * videoHeight) / videoWidth else layoutParams.height
             if (videoHeight > videoWidth) {
                 layoutParams.height = desiredHeight.coerceAtMost((systemHeight * 0.5).toInt())
             } else {

@@ -102,6 +102,13 @@ class SocialPostAdapterTest : OnLikeClickListener, OnFollowClickListener, OnItem
     }
 
     @Test
+    fun aVideoWithoutSizeKeepsTheContainerHeight() {
+        feed(post(1, type = "video", files = listOf(file("", ""))), post(2, type = "video", files = listOf(file("0", "0"))))
+        val height = (200 * activity.resources.displayMetrics.density).toInt()
+        assertEquals(listOf(height, height), listOf(0, 1).map { view(it, R.id.player_container).layoutParams.height })
+    }
+
+    @Test
     fun likeAsksLoggedOutUsersToLogInAndFlipsStateAndCountOnce() {
         feed(post(1, like = "99"), post(2, like = "99+"), post(3, like = "0", liked = true), post(4, like = "99"))
         tap(0, R.id.ll_like)
