@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -39,6 +40,14 @@ class MainListsTest {
     private fun MainActivity.rows(id: Int) = findViewById<RecyclerView>(id).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun await(vararg lines: DomainBean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (lines.any { it.status == Check.LOADING } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 
     private fun View.resId(id: Int) = shadowOf((findViewById<View>(id) as? ImageView)?.drawable ?: findViewById<View>(id).background).createdFromResId
 
@@ -68,11 +77,7 @@ class MainListsTest {
         CacheUtil.setRoute(toJson(listOf(DomainBean("甲", ok, 0L, Check.LOADING), DomainBean("乙", bad, 0L, Check.LOADING), DomainBean("丙", "", 0L, Check.LOADING))))
         CacheUtil.setRoutePair(toJson(Pair("甲", ok)))
         val activity = start()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (activity.routerAdapter.data.take(2).any { it.status == Check.LOADING } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        await(*activity.routerAdapter.data.take(2).toTypedArray())
         val (good, failed, empty) = activity.routerAdapter.data
         assertEquals(Check.LOADING, empty.status)
         val (first, second) = activity.rows(R.id.rv_route)
@@ -104,7 +109,7 @@ class MainListsTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 connectionUses[request.path!!] = request.sequenceNumber
                 return MockResponse().setResponseCode(if (request.path == "/b") 500 else 200).setBody("ok")
-                    .setHeadersDelay(if (request.path == "/a") 1000L else 0L, java.util.concurrent.TimeUnit.MILLISECONDS)
+                    .setHeadersDelay(if (request.path == "/a") 1000L else 0L, TimeUnit.MILLISECONDS)
             }
         }
         val a = DomainBean("甲", server.url("/a").toString(), 0L, Check.LOADING)
@@ -115,13 +120,6 @@ class MainListsTest {
         val probed = adapter.data[0]
         val b = DomainBean("乙", server.url("/b").toString(), 0L, Check.LOADING)
         adapter.setList(listOf(b))
-        fun await(vararg lines: DomainBean) {
-            val deadline = System.currentTimeMillis() + 20_000
-            while (lines.any { it.status == Check.LOADING } && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
         await(probed, b)
         assertEquals(Check.SUCCESS, probed.status)
         assertEquals("999 ms", activity.rows(R.id.rv_route)[0].text(R.id.routerPin))
