@@ -105,18 +105,18 @@ class RouterAdapter(
                     response.close()
                     if (response.code == 200) {
                         // Time one ping run on a millisecond counter that wraps every 100000 ms
-                        val currentTime = (100000 * 1L)
-                        val startTime = System.currentTimeMillis() % currentTime
+                        val counterPeriod = 100000L
+                        val startTime = System.currentTimeMillis() % counterPeriod
 
                         // This blocks the OkHttp callback thread until the ping process exits, so
                         // the measured time covers that process's whole run.
                         Runtime.getRuntime().exec(arrayOf("/system/bin/ping", "-c", "1", call.request().url.host)).waitFor()
 
-                        val stopTime = System.currentTimeMillis() % currentTime
+                        val stopTime = System.currentTimeMillis() % counterPeriod
                         // Handles the counter wrapping between the two reads. For example, start
                         // 99990 and stop 20 give 100000 - 99990 + 20 = 30 ms.
                         val execTime = if (stopTime <= startTime) {
-                            currentTime - startTime + stopTime
+                            counterPeriod - startTime + stopTime
                         } else {
                             stopTime - startTime
                         }
