@@ -99,14 +99,14 @@ class IntegralPlayUrlPop(
         // The tag holds the checkbox state, 1 for checked and 0 for unchecked, and starts checked;
         // each tap flips it and reports the new state through autoCall.
         iv!!.tag =1
-        iv!!.setOnClickListener {
+        iv.setOnClickListener {
             if (it.tag==1) {
-                iv!!.setImageResource(R.drawable.ic_delete_normal)
-                iv!!.tag = 0
+                iv.setImageResource(R.drawable.ic_delete_normal)
+                iv.tag = 0
                 autoCall.invoke(false)
             } else {
-                iv!!.setImageResource(R.drawable.icon_play_res_selected)
-                iv!!.tag = 1
+                iv.setImageResource(R.drawable.icon_play_res_selected)
+                iv.tag = 1
                 autoCall.invoke(true)
             }
         }

@@ -116,7 +116,7 @@ open class ResourceListPop(
         val decorView = activity.window.decorView
         // From API 30 the inset visibility is used; with no root insets yet, the bar counts as
         // hidden.
-        if (currentSdk >= 30) {
+        if (currentSdk >= Build.VERSION_CODES.R) {
             val windowInsets = decorView.rootWindowInsets
             if (windowInsets != null) {
                 show = windowInsets.isVisible(WindowInsets.Type.navigationBars())
