@@ -70,8 +70,8 @@ class SocialPostLoadMoreCloneAdapter(
         // holder again.
         holder.itemView.tag = holder
 
-        // The level badge is hidden for ad and gif posts. The ad description strip at line 85 uses
-        // the opposite condition.
+        // The level badge is hidden for ad and gif posts. The ad description strip below uses the
+        // opposite condition.
         holder.getView<ImageView>(R.id.ivTitleLevel).visibility = if (item.isAds || item.isGif) View.GONE else View.VISIBLE
 
         bindImage(holder.getView<ImageView>(R.id.profile_image_view), item.user.avatar)
@@ -81,7 +81,7 @@ class SocialPostLoadMoreCloneAdapter(
 
         // Handle click listeners and state
         handleHolder(holder, item)
-        holder.getView<TextView>(R.id.comment_count_tv).text = (item.comment_count).toString()
+        holder.getView<TextView>(R.id.comment_count_tv).text = item.comment_count
         handleLikeState(holder, item)
 
         holder.getView<LinearLayout>(R.id.llAdsDes).visibility = if (item.isAds || item.isGif) View.VISIBLE else View.GONE
@@ -123,8 +123,6 @@ class SocialPostLoadMoreCloneAdapter(
                     LogUtil.d("FOLLOW_STATE_CHANGED",POST?.is_followed.toString())
                 }
                 "COMMENT_COUNT_CHANGED" -> {
-                    // comment_count is assigned as it is here, while convert() goes through
-                    // toString(). Both produce the same text.
                     holder.getView<TextView>(R.id.comment_count_tv).text = data[position].comment_count
                 }
             }
@@ -161,7 +159,7 @@ class SocialPostLoadMoreCloneAdapter(
                 // The index-0 transition name has to match the transitionName set on the image
                 // views in handleMediaContent, or the shared-element animation has no view to pair
                 // with.
-                val transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                val transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
                 val intent = ImageDetailActivity.newIntent(context,transitionName,item.post_id,item, 0)
                 // This casts context to Activity, so the adapter must be hosted by an Activity
                 // context for the scene transition to be built.
@@ -173,7 +171,7 @@ class SocialPostLoadMoreCloneAdapter(
         ivPortrait.setOnClickListener {
             if(!item.isGif){
                 val view = holder.getView<View>(R.id.portrait_image_view)
-                val transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                val transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
                 val intent = ImageDetailActivity.newIntent(context,transitionName,item.post_id,item, 0)
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(context as Activity,view, transitionName)
                 holder.itemView.context.startActivity(intent,options.toBundle())
@@ -188,7 +186,7 @@ class SocialPostLoadMoreCloneAdapter(
         val likesTextView = holder.getView<TextView>(R.id.like_count_tv)
 
         likeIcon.setImageResource(if (item.is_liked) R.drawable.like_ic else R.drawable.disable_like_ic)
-        likesTextView.text = (item.like_count).toString()
+        likesTextView.text = item.like_count
 
         llLike.setOnClickListener {
             val currentTime = System.currentTimeMillis()
@@ -224,7 +222,7 @@ class SocialPostLoadMoreCloneAdapter(
                     if (displayCount < 100) displayCount.toString() else "99+"
                 }
                 likeIcon.setImageResource(if (item.is_liked) R.drawable.like_ic else R.drawable.disable_like_ic)
-                likesTextView.text = (item.like_count).toString()
+                likesTextView.text = item.like_count
                 // The UI and the model are flipped first. The listener is then told the new state,
                 // with 1 meaning liked and 0 meaning not liked.
                 onLikeClickListener.onLikeClicked(item.post_id, if (item.is_liked) 1 else 0)
@@ -341,8 +339,7 @@ class SocialPostLoadMoreCloneAdapter(
         postText.setOnGetOffset {
             // The row's current top is recorded in globalOffset so that, after expansion changes
             // the row height, the row can be placed back at the same on-screen offset.
-            val myOffset = getCurrentOffset(recyclerView, holder.position)
-            globalOffset = myOffset
+            globalOffset = getCurrentOffset(recyclerView, holder.position)
         }
         // Tapping into the description opens the post detail the same way a tap on the card does.
         postText.setShouldGoDetailListener {
@@ -477,7 +474,7 @@ class SocialPostLoadMoreCloneAdapter(
                         if (width > height) {
                             portraitImageView.visibility = View.GONE
                             singleImageView.visibility = View.VISIBLE
-                            singleImageView.transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                            singleImageView.transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
 
                             // Load landscape images
                             Glide.with(context)
@@ -487,7 +484,7 @@ class SocialPostLoadMoreCloneAdapter(
                         } else { // Portrait
                             singleImageView.visibility = View.GONE
                             portraitImageView.visibility = View.VISIBLE
-                            portraitImageView.transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                            portraitImageView.transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
 
 
                             // Load portrait images
@@ -500,7 +497,7 @@ class SocialPostLoadMoreCloneAdapter(
                         // Use single image view
                         singleImageView.visibility = View.VISIBLE
                         portraitImageView.visibility = View.GONE
-                        singleImageView.transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                        singleImageView.transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
 
                         // Load standard images
                         Glide.with(context)
@@ -625,7 +622,7 @@ class SocialPostLoadMoreCloneAdapter(
                             portraitImageView.visibility = View.GONE
                             singleImageView.visibility = View.VISIBLE
 
-                            singleImageView.transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                            singleImageView.transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
 
                             // Gifs are decoded with asGif() and cached with DiskCacheStrategy.ALL.
                             // The layout rules otherwise mirror the single-image branch above.
@@ -639,7 +636,7 @@ class SocialPostLoadMoreCloneAdapter(
                             singleImageView.visibility = View.GONE
                             portraitImageView.visibility = View.VISIBLE
 
-                            portraitImageView.transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                            portraitImageView.transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
 
                             Glide.with(context)
                                 .asGif()
@@ -653,7 +650,7 @@ class SocialPostLoadMoreCloneAdapter(
                         singleImageView.visibility = View.VISIBLE
                         portraitImageView.visibility = View.GONE
 
-                        singleImageView.transitionName = "share_image_${item.post_id}_${0}" // each image with unique transition name
+                        singleImageView.transitionName = "share_image_${item.post_id}_0" // each image with unique transition name
 
                         Glide.with(context)
                             .asGif()
@@ -707,12 +704,12 @@ class SocialPostLoadMoreCloneAdapter(
         // out, which places the row at the top of the list.
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return 0
 
-        val firstVisibleItemView = layoutManager.findViewByPosition(position)
+        val rowView = layoutManager.findViewByPosition(position)
 
-        if (firstVisibleItemView != null) {
+        if (rowView != null) {
             // The top is relative to the RecyclerView, so it can be negative when the row is
             // partly scrolled off.
-            return firstVisibleItemView.top
+            return rowView.top
         }
 
         return 0
