@@ -227,7 +227,6 @@ class UserViewModel : BaseViewModel() {
     suspend fun doGetAddRoute(url: String): String {
         val uri = Uri.parse(url)
         val subUrl = "${uri.scheme}://${uri.host}"
-        val realUrl = uri.path
         return RetrofitClient.create(subUrl, 1).doGetAddRoute(url)
     }
 
